@@ -1,0 +1,11 @@
+package com.mimedex.konditorbager;
+
+/**
+ * Holds the app's custom permission name as a constant so code can refer to it without repeating
+ * the string.
+ */
+public final class Manifest {
+    public static final class permission {
+        public static final String C2D_MESSAGE = "com.mimedex.konditorbager.permission.C2D_MESSAGE";
+    }
+}
