@@ -181,7 +181,7 @@ public class IntranetActivity extends BaseActivity {
         intranetLinear = (LinearLayout) this.findViewById(R.id.intranet_linear);
         moreLinear = (LinearLayout) this.findViewById(R.id.more_linear);
         linearProfile = (LinearLayout) this.findViewById(R.id.linear_profile);
-        savePref.saveNotiCount(0);
+        savePref.saveIntraNotiCount(0);
         linearBack = (LinearLayout) this.findViewById(R.id.imgBack);
         intranetLinear.setBackgroundResource(R.color.selected);
         expandableListView = (ExpandableListView) findViewById(R.id.expandableListView);
@@ -416,8 +416,8 @@ public class IntranetActivity extends BaseActivity {
     public int GetPixelFromDips(float pixels) {
         // Get the screen's density scale
         final float scale = getResources().getDisplayMetrics().density;
-        // Convert the dps to pixels, based on density scale, plus a fixed offset
-        return (int) (pixels * scale + 40.0f);
+        // Convert the dps to pixels, based on density scale, rounded
+        return (int) (pixels * scale + 0.5f);
     }
 
 }

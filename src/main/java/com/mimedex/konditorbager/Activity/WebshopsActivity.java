@@ -456,6 +456,7 @@ public class WebshopsActivity extends BaseActivity implements SwipeRefreshLayout
                 });
             } else {
                 builder.setTitle(Html.fromHtml("<font color='#b10b69'>Vælg Webshop:</font>"));
+                mSelected = shopIndex;
                 builder.setSingleChoiceItems(name_items, shopIndex, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -464,8 +465,8 @@ public class WebshopsActivity extends BaseActivity implements SwipeRefreshLayout
                 }).setCancelable(false).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // mSelected starts at 0 and changes only when a row is tapped. Pressing OK
-                        // without tapping a row picks index 0, not the preselected shopIndex.
+                        // mSelected starts at the preselected shopIndex and changes when a row is
+                        // tapped.
                         spinnerItemName = name_items[mSelected];
                         spinnerItemId = id_items[mSelected];
                         savePref.saveWebShopName(spinnerItemName);
@@ -485,7 +486,7 @@ public class WebshopsActivity extends BaseActivity implements SwipeRefreshLayout
                             webShopProductionListApi(readPref.getUserId(), spinnerItemId, readPref.getSelectedDate());
                         }
                         // shopIndex is updated only on OK, so the next dialog preselects the
-                        // confirmed shop. mSelected keeps the last tapped row even after FORTRYD.
+                        // confirmed shop.
                         shopIndex = mSelected;
                     }
                 }).setNegativeButton("FORTRYD", new DialogInterface.OnClickListener() {

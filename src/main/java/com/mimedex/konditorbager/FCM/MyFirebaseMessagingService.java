@@ -33,6 +33,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     int count=0;
 
     @Override
+    public void onNewToken(String token) {
+        // Log-in sends the stored token id, so the server can push to this device.
+        new SavePref(this).saveTokenId(token);
+    }
+
+    @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Log.d(TAG, "From: " + remoteMessage.getFrom());
 
