@@ -610,22 +610,23 @@ public class WebshopsActivity extends BaseActivity implements SwipeRefreshLayout
 
 
     /**
-     * This is an inner, non-static fragment that writes to the activity's fields directly. The
-     * lint warning is suppressed because the system cannot recreate such a fragment by itself.
+     * The platform shows only public static fragment classes (an inner one throws
+     * IllegalStateException in show()), so this one reaches the activity's fields through
+     * getActivity().
      */
-    @SuppressLint("ValidFragment")
-    public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+    public static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            WebshopsActivity a = (WebshopsActivity) getActivity();
 
             // No date picked yet: start at today
-            if (year == 0) {
+            if (a.year == 0) {
                 final Calendar c = Calendar.getInstance();
-                year = c.get(Calendar.YEAR);
-                month = c.get(Calendar.MONTH);
-                day = c.get(Calendar.DAY_OF_MONTH);
+                a.year = c.get(Calendar.YEAR);
+                a.month = c.get(Calendar.MONTH);
+                a.day = c.get(Calendar.DAY_OF_MONTH);
             }
-            DatePickerDialog dpd = new DatePickerDialog(getActivity(), R.style.calendar_dialog, this, year, month, day);
+            DatePickerDialog dpd = new DatePickerDialog(getActivity(), R.style.calendar_dialog, this, a.year, a.month, a.day);
             dpd.getDatePicker();
             // Both buttons report to the dialog itself. Only the positive button leads to
             // onDateSet, and the negative one just closes the dialog.
@@ -636,10 +637,10 @@ public class WebshopsActivity extends BaseActivity implements SwipeRefreshLayout
 
         @Override
         public void onDateSet(DatePicker view, int selectedyear, int selectedmonth, int selectedday) {
-
-            year = selectedyear;
-            month = selectedmonth;
-            day = selectedday;
+            WebshopsActivity a = (WebshopsActivity) getActivity();
+            int year = a.year = selectedyear;
+            int month = a.month = selectedmonth;
+            int day = a.day = selectedday;
 
             // Calendar months are zero-based, so one is added for display. Picking 5 March 2024
             // gives month 2 from the picker, and this line builds "5/3/2024" with no zero padding.
@@ -649,14 +650,14 @@ public class WebshopsActivity extends BaseActivity implements SwipeRefreshLayout
             // The API expects zero-padded yyyy-MM-dd. The same pick gives "2024-03-05", unlike the
             // unpadded "2024-3-5" in s.
             String datePickerDate = String.format("%d-%02d-%02d", year, month + 1, day);
-            calendarView.setText(stringOfDate);
-            savePref.saveselectedDate(datePickerDate);
-            savePref.saveDDMMYY(stringOfDate);
+            a.calendarView.setText(stringOfDate);
+            a.savePref.saveselectedDate(datePickerDate);
+            a.savePref.saveDDMMYY(stringOfDate);
             // Both reloads read the shop id saved by the shop chooser's OK button. A date picked
             // before any shop has been chosen in that dialog uses whatever id the preferences
             // already hold.
-            webShopProductionListApi(readPref.getUserId(), readPref.getWebShopId(), datePickerDate);
-            getOrderList(readPref.getUserId(), readPref.getWebShopId(), datePickerDate);
+            a.webShopProductionListApi(a.readPref.getUserId(), a.readPref.getWebShopId(), datePickerDate);
+            a.getOrderList(a.readPref.getUserId(), a.readPref.getWebShopId(), datePickerDate);
         }
     }
 }

@@ -44,6 +44,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         savePref=new SavePref(this);
         readPref=new ReadPref(this);
+        // The service lives on between messages: each count starts from the stored one.
+        count=0;
 
 
         if(remoteMessage.getData().get("type").equalsIgnoreCase("simpleNotification") ||
@@ -111,7 +113,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intentNotification.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intentNotification.putExtra("notification_type","simple");
         intentNotification.putExtra("survey_id",surveyId);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* request code */, intentNotification, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* request code */, intentNotification, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent intentIntranet = new Intent(this,IntranetActivity.class);
         intentIntranet.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -122,20 +124,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intentYes.putExtra("notification_type","survey");
         intentYes.putExtra("feedback","yes");
         intentYes.putExtra("survey_id",surveyId);
-        PendingIntent pendingIntentSurveyYes = PendingIntent.getBroadcast(this, 0, intentYes,PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntentSurveyYes = PendingIntent.getBroadcast(this, 0, intentYes,PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent intentNo=new Intent("survey_no_clicked");
         intentNo.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intentNo.putExtra("notification_type","survey");
         intentNo.putExtra("feedback","no");
         intentNo.putExtra("survey_id",surveyId);
-        PendingIntent pendingIntentSurveyNo = PendingIntent.getBroadcast(this, 0, intentNo,PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntentSurveyNo = PendingIntent.getBroadcast(this, 0, intentNo,PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent intentOrder=new Intent(this,OrderDetailActivity.class);
         intentOrder.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intentOrder.putExtra("order_id",orderId);
         intentOrder.putExtra("shop_name",shopName);
-        PendingIntent pendingIntentOrderDetail = PendingIntent.getActivity(this, 0, intentOrder,PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntentOrderDetail = PendingIntent.getActivity(this, 0, intentOrder,PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
 
         if(notificationType.equalsIgnoreCase("simpleNotification")){

@@ -21,10 +21,6 @@ public class DeliveryCountModel {
         return status;
     }
 
-    public String getMessage() {
-        return message;
-    }
-
     public List<Datum> getData() {
         return data;
     }

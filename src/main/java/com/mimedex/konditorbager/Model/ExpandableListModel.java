@@ -21,10 +21,6 @@ public class ExpandableListModel {
         return status;
     }
 
-    public String getMessage() {
-        return message;
-    }
-
     public List<ExpandableCategoryModel> getData() {
         return data;
     }

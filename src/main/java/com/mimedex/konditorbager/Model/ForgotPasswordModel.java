@@ -15,8 +15,4 @@ public class ForgotPasswordModel {
     public String getStatus() {
         return status;
     }
-
-    public String getMessage() {
-        return message;
-    }
 }

@@ -21,10 +21,6 @@ public class NewsFeedModel {
         return status;
     }
 
-    public String getMessage() {
-        return message;
-    }
-
     public List<NewsFeedListModel> getData() {
         return data;
     }

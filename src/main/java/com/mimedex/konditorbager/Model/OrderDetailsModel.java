@@ -21,10 +21,6 @@ public class OrderDetailsModel {
         return status;
     }
 
-    public String getMessage() {
-        return message;
-    }
-
     public List<Datum> getData() {
         return data;
     }

@@ -22,10 +22,6 @@ public class ProductionModel {
         return status;
     }
 
-    public String getMessage() {
-        return message;
-    }
-
     public List<Datum> getData() {
         return data;
     }

@@ -21,10 +21,6 @@ public class SubMenuContentModel {
         return status;
     }
 
-    public String getMessage() {
-        return message;
-    }
-
     public List<SubMenuContentListModel> getData() {
         return data;
     }

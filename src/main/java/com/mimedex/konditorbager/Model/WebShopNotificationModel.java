@@ -17,26 +17,11 @@ public class WebShopNotificationModel {
     @Expose
     private List<Datum> data;
 
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public List<Datum> getData() {
-        return data;
-    }
 
     public static class Datum {
 
         @SerializedName("count")
         @Expose
         private String count;
-
-        public String getCount() {
-            return count;
-        }
     }
 }
