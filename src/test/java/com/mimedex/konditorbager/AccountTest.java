@@ -16,7 +16,6 @@ import com.mimedex.konditorbager.Activity.ProfileActivity;
 import com.mimedex.konditorbager.Activity.ResetPasswordActivity;
 import com.mimedex.konditorbager.Activity.SplashActivity;
 import com.mimedex.konditorbager.SharedPref.ReadPref;
-import com.mimedex.konditorbager.SharedPref.SavePref;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -34,16 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Splash, log-in, forgotten password and the profile (jobs 1, 2, 3, 19) against the backend stand-in. */
 public class AccountTest extends AppTest {
     static final String ANNA = "anna@konditorbager.test";
-
-    /** Saves the logged-in state as LogInActivity does after a successful log-in of user 1. */
-    protected static void signIn() {
-        SavePref save = new SavePref(RuntimeEnvironment.getApplication());
-        save.saveLoginToken(true);
-        save.saveUserId("1");
-        save.saveShopId("10");
-        save.saveUserName("Anna Jensen");
-        save.saveUserEmail(ANNA);
-    }
 
     /** Types into the log-in screen's fields and presses its button. */
     protected static void submitLogIn(Activity login, String email, String password) {
@@ -79,7 +68,7 @@ public class AccountTest extends AppTest {
         assertEquals(LogInActivity.class, startedScreen(splash));
         assertTrue(splash.isFinishing());
 
-        signIn();
+        logIn("1", "10");
         splash = launch(SplashActivity.class, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(HomeScreenActivity.class, startedScreen(splash));
@@ -195,7 +184,7 @@ public class AccountTest extends AppTest {
         assertEquals(View.VISIBLE, reset.findViewById(R.id.email).getVisibility());
         assertNull(shadowOf(reset).getNextStartedActivity());
 
-        signIn();
+        logIn("1", "10");
         ProfileActivity profile = launch(ProfileActivity.class, null);
         EditText oldPwd = profile.findViewById(R.id.old_password);
         oldPwd.setText("forkert");

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.mimedex.konditorbager.SharedPref.SavePref;
 import com.mimedex.konditorbager.backend.BackendStub;
 
 import org.junit.After;
@@ -17,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -44,6 +47,16 @@ public abstract class AppTest {
 
     protected String dataFile() {
         return "stubs/backend/data.json";
+    }
+
+    /** Stores what LogInActivity stores after the data file's anna has logged in. */
+    protected static void logIn(String userId, String shopId) {
+        SavePref pref = new SavePref(RuntimeEnvironment.getApplication());
+        pref.saveLoginToken(true);
+        pref.saveUserId(userId);
+        pref.saveShopId(shopId);
+        pref.saveUserName("Anna Jensen");
+        pref.saveUserEmail("anna@konditorbager.test");
     }
 
     protected static <T extends Activity> T launch(Class<T> screen, Intent intent) {
@@ -111,6 +124,26 @@ public abstract class AppTest {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** The laid-out child views of a list. */
+    protected static List<View> rows(ViewGroup list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        List<View> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.add(list.getChildAt(i));
+        }
+        return out;
     }
 
     protected static String screen(Activity activity) {

@@ -9,7 +9,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -42,7 +41,6 @@ import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -83,16 +81,6 @@ public class HomeNewsIntranetTest extends AppTest {
 
     // ---- helpers
 
-    /** Stores the logged-in state as LogInActivity does. */
-    private static void logIn(String userId, String shopId) {
-        SavePref pref = new SavePref(RuntimeEnvironment.getApplication());
-        pref.saveLoginToken(true);
-        pref.saveUserId(userId);
-        pref.saveShopId(shopId);
-        pref.saveUserName("Anna Jensen");
-        pref.saveUserEmail("anna@konditorbager.test");
-    }
-
     private static void counts(int news, int intranet, int webshop) {
         SavePref pref = new SavePref(RuntimeEnvironment.getApplication());
         pref.saveNotiCount(news);
@@ -104,32 +92,12 @@ public class HomeNewsIntranetTest extends AppTest {
         return new ReadPref(RuntimeEnvironment.getApplication());
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static boolean shown(View root, int id) {
         return root.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
     private static boolean shown(Activity screen, int id) {
         return shown(screen.getWindow().getDecorView(), id);
-    }
-
-    /** The laid-out child views of a list. */
-    private static List<View> rows(ViewGroup list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        List<View> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            out.add(list.getChildAt(i));
-        }
-        return out;
     }
 
     /** One column of the rows' texts, joined by "|". */

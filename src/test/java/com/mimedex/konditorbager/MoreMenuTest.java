@@ -34,7 +34,7 @@ public class MoreMenuTest extends AppTest {
 
     @Test
     public void moreMenuOpensSupportAndUsefulLinks() {
-        WebshopTest.login("1", "10");
+        logIn("1", "10");
         Activity webshops = launch(WebshopsActivity.class, null);
         clickMore(webshops, "Support");
         Activity support = follow(webshops);
@@ -47,26 +47,26 @@ public class MoreMenuTest extends AppTest {
 
     @Test
     public void usefulLinkOpensInTheWebView() {
-        WebshopTest.login("1", "10");
+        logIn("1", "10");
         Activity links = launch(UsefulLinksActivity.class, null);
         await(() -> WebshopTest.rowTexts(links, R.id.my_recycler_view).equals(Arrays.asList("Vagtplan\n", "Lønseddel\n")));
         WebshopTest.rows(links, R.id.my_recycler_view).get(1).findViewById(R.id.linear_link).performClick();
         Activity web = follow(links);
         assertEquals(WebViewActivity.class, web.getClass());
-        assertEquals("Lønseddel", WebshopTest.text(web, R.id.header));
+        assertEquals("Lønseddel", text(web, R.id.header));
         assertEquals("http://127.0.0.1/links/loenseddel", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
     @Test
     public void webViewLoadsTheLinkAndHandsOnMailAndDownloads() {
-        WebshopTest.login("1", "10");
+        logIn("1", "10");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class);
         intent.putExtra("header", "Vagtplan");
         intent.putExtra("link", "http://127.0.0.1/links/vagtplan");
         Activity web = launch(WebViewActivity.class, intent);
         WebView view = web.findViewById(R.id.webview);
         ShadowWebView shadow = shadowOf(view);
-        assertEquals("Vagtplan", WebshopTest.text(web, R.id.header));
+        assertEquals("Vagtplan", text(web, R.id.header));
         assertEquals("http://127.0.0.1/links/vagtplan", shadow.getLastLoadedUrl());
 
         shadow.getWebViewClient().shouldOverrideUrlLoading(view, "http://127.0.0.1/links/uge2");
@@ -87,7 +87,7 @@ public class MoreMenuTest extends AppTest {
 
     @Test
     public void supportCallsAndMails() {
-        WebshopTest.login("1", "10");
+        logIn("1", "10");
         Activity support = launch(SupportActivity.class, null);
         support.findViewById(R.id.call_btn).performClick();
         Intent call = shadowOf(support).getNextStartedActivity();

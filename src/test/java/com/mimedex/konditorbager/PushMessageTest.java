@@ -127,7 +127,7 @@ public class PushMessageTest extends AppTest {
     // Job 22: the survey notification's yes / no actions reach the manifest's receiver
     @Test
     public void surveyAnswerFromTheNotificationReachesTheServer() throws Exception {
-        AccountTest.signIn();
+        logIn("1", "10");
         pushSurvey().actions[0].actionIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(notifications.getAllNotifications().isEmpty());

@@ -11,10 +11,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.mimedex.konditorbager.Activity.OrderDetailActivity;
@@ -188,7 +187,7 @@ public class WebshopTest extends AppTest {
 
         // An order push opens the order with the shop name it carries.
         new SavePref(RuntimeEnvironment.getApplication()).clearall();
-        login("1", "10");
+        logIn("1", "10");
         Map<String, String> push = new HashMap<>();
         push.put("type", "order");
         push.put("message", "Ny ordre");
@@ -221,20 +220,10 @@ public class WebshopTest extends AppTest {
 
     // ---- helpers
 
-    /** The prefs LogInActivity saves for a logged-in user. */
-    static void login(String userId, String shopId) {
-        SavePref pref = new SavePref(RuntimeEnvironment.getApplication());
-        pref.saveLoginToken(true);
-        pref.saveUserId(userId);
-        pref.saveShopId(shopId);
-        pref.saveUserName("Anna Jensen");
-        pref.saveUserEmail("anna@konditorbager.test");
-    }
-
     /** Opens the webshop screen (logging in first when a user is given) once the shop list is in. */
     static WebshopsActivity open(String userId, String shopId) {
         if (userId != null) {
-            login(userId, shopId);
+            logIn(userId, shopId);
         }
         WebshopsActivity shop = launch(WebshopsActivity.class, null);
         Dialog progress = ShadowDialog.getLatestDialog();
@@ -290,21 +279,9 @@ public class WebshopTest extends AppTest {
         return out;
     }
 
-    static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** The laid-out rows of a list. */
     static List<View> rows(Activity activity, int id) {
-        RecyclerView list = activity.findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return IntStream.range(0, list.getChildCount()).mapToObj(list::getChildAt).collect(Collectors.toList());
+        return rows((ViewGroup) activity.findViewById(id));
     }
 
     static List<String> rowTexts(Activity activity, int id) {
