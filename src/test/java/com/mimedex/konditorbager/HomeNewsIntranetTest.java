@@ -33,6 +33,7 @@ import org.junit.rules.TestName;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -201,13 +202,17 @@ public class HomeNewsIntranetTest extends AppTest {
     @Test
     public void homeNewsItemOpensItsHeadingContentAndDate() {
         logIn("1", "10");
+        counts(1, 2, 3);
         HomeScreenActivity home = loadedHome(launch(HomeScreenActivity.class, null));
-        rows(home.findViewById(R.id.my_recycler_view)).get(0).performClick();
+        // An item without a picture, whose content is HTML.
+        rows(home.findViewById(R.id.my_recycler_view)).get(1).performClick();
         Activity read = follow(home);
         assertTrue(read instanceof ReadHomeNewsActivity);
-        assertEquals("Nye åbningstider i julen", text(read, R.id.news_heading));
-        assertEquals(NEWS_1, text(read, R.id.news_content));
-        assertEquals(TODAY.minusDays(1).toString(), text(read, R.id.news_date));
+        assertEquals("Var julefrokosten god?", text(read, R.id.news_heading));
+        assertEquals("Svar ja eller nej.", text(read, R.id.news_content).trim());
+        assertEquals(TODAY.minusDays(3).toString(), text(read, R.id.news_date));
+        assertEquals("1|3|2", text(read, R.id.badge) + "|" + text(read, R.id.webshop_badge) + "|" + text(read, R.id.intranet_badge));
+        assertTrue(shown(read, R.id.badge) && shown(read, R.id.webshop_badge) && shown(read, R.id.intranet_badge));
     }
 
     @Test
@@ -291,6 +296,10 @@ public class HomeNewsIntranetTest extends AppTest {
         assertEquals("4", text(intranet, R.id.badge));
 
         ExpandableListView menu = intranet.findViewById(R.id.expandableListView);
+        // The expand arrow sits 40-25 dp from the right edge, not over the group titles.
+        int width = intranet.getResources().getDisplayMetrics().widthPixels;
+        float density = intranet.getResources().getDisplayMetrics().density;
+        assertEquals(width - (int) (40 * density + 0.5f), (int) ReflectionHelpers.getField(menu, "mIndicatorLeft"));
         await(() -> menu.getExpandableListAdapter() != null
                 && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         List<View> rows = rows(menu);

@@ -83,6 +83,7 @@ public class MoreMenuTest extends AppTest {
         Intent download = shadowOf(web).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals(Uri.parse("http://127.0.0.1/links/plan.pdf"), download.getData());
+        assertEquals("application/pdf", download.getType());
     }
 
     @Test

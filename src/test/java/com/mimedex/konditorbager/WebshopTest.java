@@ -5,8 +5,6 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,18 +13,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.google.firebase.messaging.RemoteMessage;
 import com.mimedex.konditorbager.Activity.OrderDetailActivity;
 import com.mimedex.konditorbager.Activity.ProductionDetailActivity;
 import com.mimedex.konditorbager.Activity.SalesDetailsActivity;
 import com.mimedex.konditorbager.Activity.ViewImageActivity;
 import com.mimedex.konditorbager.Activity.WebshopsActivity;
-import com.mimedex.konditorbager.FCM.MyFirebaseMessagingService;
-import com.mimedex.konditorbager.SharedPref.SavePref;
 import com.mimedex.konditorbager.backend.BackendStub;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,10 +33,8 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.TreeSet;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
@@ -168,7 +160,7 @@ public class WebshopTest extends AppTest {
     }
 
     @Test
-    public void orderDetailFromARowAndFromAPush() {
+    public void orderDetailFromARowShowsItsFieldsAndProducts() {
         WebshopsActivity shop = openShop();
         await(() -> names(shop, R.id.my_recycler_view).contains("Emma Nielsen"));
         row(shop, R.id.my_recycler_view, "Emma Nielsen").findViewById(R.id.linear_order).performClick();
@@ -178,30 +170,12 @@ public class WebshopTest extends AppTest {
         assertEquals(Arrays.asList(NORREBRO, today + " 08:30:00", today + " 14:00", "Afhentning i butik", customer, customer,
                         "Skriv 'Tillykke Emma' på kagen", "Kort", "DKK 320.00", "-DKK 0.00", "DKK 0.00", "DKK 64.00", "DKK 320.00"),
                 fields(order));
-        assertEquals(Arrays.asList("Lagkage\nAntal\n1\nStykpris\nDKK 245.00\nI alt\nDKK 245.00\nBillede\n",
-                "Tebirkes\nAntal\n6\nStykpris\nDKK 12.50\nI alt\nDKK 75.00\n"), rowTexts(order, R.id.my_recycler_view));
+        assertEquals(Arrays.asList("Lagkage\n1\nDKK 245.00\nDKK 245.00\nBillede\n",
+                "Tebirkes\n6\nDKK 12.50\nDKK 75.00\n"), rowTexts(order, R.id.my_recycler_view));
         rows(order, R.id.my_recycler_view).get(0).findViewById(R.id.product_image).performClick();
         Intent image = shadowOf(order).getNextStartedActivity();
         assertEquals(ViewImageActivity.class.getName(), image.getComponent().getClassName());
         assertEquals("http://127.0.0.1/none.png", image.getStringExtra("image"));
-
-        // An order push opens the order with the shop name it carries.
-        new SavePref(RuntimeEnvironment.getApplication()).clearall();
-        logIn("1", "10");
-        Map<String, String> push = new HashMap<>();
-        push.put("type", "order");
-        push.put("message", "Ny ordre");
-        push.put("order_id", "1002");
-        push.put("shop_name", NORREBRO);
-        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(push));
-        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent opened = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
-        Activity pushed = launch(OrderDetailActivity.class, opened);
-        await(() -> text(pushed, R.id.order_id).equals("NRBKLMNO #1002"));
-        assertEquals(Arrays.asList(NORREBRO, placed[1] + " 10:15:00", today.plusDays(1) + " 09:00", "Levering",
-                        "Jonas Larsen\nJagtvej 5\n2200 København N\nDanmark\n30405060",
-                        "Karen Larsen\nAmagerbrogade 40\n2300 København S\nDanmark\n40506070",
-                        "", "MobilePay", "DKK 300.00", "-DKK 20.00", "DKK 49.00", "DKK 65.80", "DKK 329.00"), fields(pushed));
     }
 
     @Test

@@ -102,7 +102,8 @@ public final class BackendStub {
                 }))));
         routes.put("/api/list_home_news", q -> withUser(q, u -> list(newest(arr("news"), "created").map(n -> obj(
                 "id", str(n, "id"), "news_title", str(n, "title"), "news_message", str(n, "message"),
-                "news_category", str(n, "category"), "survey_id", str(n, "survey_id"), "news_image", str(n, "image"),
+                "news_category", str(n, "category"), "survey_id", str(n, "survey_id"),
+                "news_image", str(n, "image").isEmpty() ? null : str(n, "image"),
                 "news_title_slug", str(n, "title").toLowerCase(Locale.ROOT).replaceAll("[^\\p{L}\\p{N}]+", " ").trim().replace(' ', '-'),
                 "created_date", day(n, "created"), "created_time", time(n, "created"), "link", str(n, "link"))))));
         routes.put("/api/list_notification", q -> withUser(q, u -> list(newest(arr("news"), "created").map(n -> obj(

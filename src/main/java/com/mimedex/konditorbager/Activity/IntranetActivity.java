@@ -404,7 +404,7 @@ public class IntranetActivity extends BaseActivity {
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2)
             expandableListView.setIndicatorBounds(width - GetPixelFromDips(40), width - GetPixelFromDips(25));
         else
-            expandableListView.setIndicatorBounds(width - GetPixelFromDips(40), width - GetPixelFromDips(25));
+            expandableListView.setIndicatorBoundsRelative(width - GetPixelFromDips(40), width - GetPixelFromDips(25));
     }
 
     @Override

@@ -65,10 +65,8 @@ public class ProductionDetailActivity extends BaseActivity {
         header.setText("Produktion");
         orderIdText.setText("Ordre ID: " + orderId);
         List<String> lines = new ArrayList<String>();
-        if (productList != null) {
-            for (ProductionModel.ProductList product : productList) {
-                lines.add(product.getProductName() + "   Antal: " + product.getProductQuantity());
-            }
+        for (ProductionModel.ProductList product : productList) {
+            lines.add(product.getProductName() + "   Antal: " + product.getProductQuantity());
         }
         productListView.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, lines));
     }

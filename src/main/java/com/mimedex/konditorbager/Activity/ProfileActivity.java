@@ -129,7 +129,10 @@ public class ProfileActivity extends BaseActivity {
             @Override
             public void onResponse(Call<NewsFeedModel> call, Response<NewsFeedModel> response) {
                 // Any answer from the server ends the session on this device.
+                // The push token outlives the session: Firebase hands it out only when it changes.
+                String tokenId = readPref.getTokenId();
                 savePref.clearall();
+                savePref.saveTokenId(tokenId);
                 Intent intent = new Intent(context, LogInActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);

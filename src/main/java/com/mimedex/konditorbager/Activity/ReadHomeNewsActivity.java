@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -136,7 +137,7 @@ public class ReadHomeNewsActivity extends BaseActivity {
         // instead of ending the activity.
         try {
             newsHeading.setText(stNewsHeading);
-            newsContent.setText(stNewsContent);
+            newsContent.setText(Html.fromHtml(stNewsContent).toString());
             textHeader.setText(stNewsHeading);
             newsDate.setText(stNewsDate);
 

@@ -50,9 +50,7 @@ public class ViewImageActivity extends BaseActivity {
     @Override
     public void initData() {
         header.setText("Billede");
-        if (imageUrl != null && !imageUrl.isEmpty()) {
-            Picasso.with(context).load(imageUrl).into(viewImage);
-        }
+        Picasso.with(context).load(imageUrl).into(viewImage);
     }
 
     @Override

@@ -131,8 +131,7 @@ public class WebViewActivity extends BaseActivity {
                 public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
 
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setType(mimetype);
-                    intent.setData(Uri.parse(url));
+                    intent.setDataAndType(Uri.parse(url), mimetype);
                     startActivity(intent);
                 }
             });

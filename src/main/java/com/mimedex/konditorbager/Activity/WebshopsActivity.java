@@ -1,6 +1,5 @@
 package com.mimedex.konditorbager.Activity;
 
-import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;

@@ -8,9 +8,6 @@ public class ForgotPasswordModel {
     @SerializedName("status")
     @Expose
     private String status;
-    @SerializedName("message")
-    @Expose
-    private String message;
 
     public String getStatus() {
         return status;

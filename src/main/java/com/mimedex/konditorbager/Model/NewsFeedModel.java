@@ -10,9 +10,6 @@ public class NewsFeedModel {
     @SerializedName("status")
     @Expose
     private String status;
-    @SerializedName("message")
-    @Expose
-    private String message;
     @SerializedName("data")
     @Expose
     private List<NewsFeedListModel> data;

@@ -11,9 +11,6 @@ public class ProductionModel {
     @SerializedName("status")
     @Expose
     private String status;
-    @SerializedName("message")
-    @Expose
-    private String message;
     @SerializedName("data")
     @Expose
     private List<Datum> data;
