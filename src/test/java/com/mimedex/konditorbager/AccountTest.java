@@ -18,10 +18,13 @@ import com.mimedex.konditorbager.Activity.SplashActivity;
 import com.mimedex.konditorbager.SharedPref.ReadPref;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -63,6 +66,13 @@ public class AccountTest extends AppTest {
     // Job 1
     @Test
     public void splashOpensLogInOrHomeOrWarnsWithoutNetwork() {
+        // Left (back) before the delay ends: no screen follows.
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(startedScreen(left.get()));
+
         Activity splash = launch(SplashActivity.class, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(LogInActivity.class, startedScreen(splash));
@@ -192,5 +202,20 @@ public class AccountTest extends AppTest {
         profile.findViewById(R.id.change_password_btn).performClick();
         awaitToast("Den gamle adgangskode er forkert");
         assertEquals("forkert", oldPwd.getText().toString());
+    }
+
+    // Errors: an HTTP error or an answer without status ends log-in and reset as failures
+    @Test
+    public void unreadableAnswersCloseTheProgressDialog() throws IOException {
+        withUnreadableAnswers(() -> {
+            LogInActivity login = launch(LogInActivity.class, null);
+            awaitDialogsClosed(() -> submitLogIn(login, ANNA, "kage123"));
+            assertNull(shadowOf(login).getNextStartedActivity());
+
+            ResetPasswordActivity reset = launch(ResetPasswordActivity.class, null);
+            ((EditText) reset.findViewById(R.id.email)).setText(ANNA);
+            awaitDialogsClosed(() -> reset.findViewById(R.id.reset_password).performClick());
+            assertEquals(View.VISIBLE, reset.findViewById(R.id.email).getVisibility());
+        });
     }
 }

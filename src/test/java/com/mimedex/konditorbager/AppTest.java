@@ -1,6 +1,7 @@
 package com.mimedex.konditorbager;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.mimedex.konditorbager.SharedPref.SavePref;
 import com.mimedex.konditorbager.backend.BackendStub;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,7 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -32,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected BackendStub backend;
+    private HttpServer answering;
 
     @Before
     public void startBackend() throws Exception {
@@ -43,6 +50,43 @@ public abstract class AppTest {
     public void stopBackend() {
         System.clearProperty("api.url");
         backend.stop();
+        if (answering != null) {
+            answering.stop(0);
+        }
+    }
+
+    /** Points the app at a server that gives every request this HTTP status and body. */
+    protected void answerAll(int status, String body) throws IOException {
+        if (answering != null) {
+            answering.stop(0);
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        answering = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        answering.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        answering.start();
+        System.setProperty("api.url", "http://127.0.0.1:" + answering.getAddress().getPort() + "/");
+    }
+
+    /** Runs the check against an HTTP error, then against a successful answer that has no status. */
+    protected void withUnreadableAnswers(Runnable check) throws IOException {
+        answerAll(500, "");
+        check.run();
+        answerAll(200, "{}");
+        check.run();
+    }
+
+    /** Takes the step, then waits until every dialog that it showed (a progress dialog) has closed. */
+    protected static void awaitDialogsClosed(Runnable step) {
+        int before = ShadowDialog.getShownDialogs().size();
+        step.run();
+        await(() -> {
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            return shown.subList(before, shown.size()).stream().noneMatch(Dialog::isShowing);
+        });
     }
 
     protected String dataFile() {

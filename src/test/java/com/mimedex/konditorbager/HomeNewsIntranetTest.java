@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -234,7 +235,7 @@ public class HomeNewsIntranetTest extends AppTest {
     // ---- job 7
 
     @Test
-    public void newsListMarksUnseenAndATapMarksItSeenAndOpensItsLink() {
+    public void newsListMarksUnseenAndATapMarksItSeenAndOpensItsLink() throws IOException {
         logIn("1", "10");
         NotificationActivity list = launch(NotificationActivity.class, null);
         RecyclerView rv = list.findViewById(R.id.my_recycler_view);
@@ -263,6 +264,13 @@ public class HomeNewsIntranetTest extends AppTest {
             list.onRefresh();
             return false;
         });
+
+        // An HTTP error or an answer without status stops the spinner.
+        withUnreadableAnswers(() -> {
+            NotificationActivity failed = launch(NotificationActivity.class, null);
+            SwipeRefreshLayout spinner = failed.findViewById(R.id.swiperefresh);
+            await(() -> !spinner.isRefreshing());
+        });
     }
 
     // ---- job 8
@@ -286,7 +294,7 @@ public class HomeNewsIntranetTest extends AppTest {
     // ---- job 9
 
     @Test
-    public void intranetMenuOpensContentAndClearsOnlyTheIntranetCount() {
+    public void intranetMenuOpensContentAndClearsOnlyTheIntranetCount() throws IOException {
         logIn("1", "10");
         counts(4, 2, 0);
         IntranetActivity intranet = launch(IntranetActivity.class, null);
@@ -326,6 +334,13 @@ public class HomeNewsIntranetTest extends AppTest {
         assertEquals("2", group.getStringExtra("menu_id"));
         assertEquals("Hygiejneregler", group.getStringExtra("heading"));
         assertTrue(group.getStringExtra("description").contains("http://127.0.0.1/intranet/hygiejne"));
+
+        // An HTTP error or an answer without status closes the content's and the menu's progress.
+        View item = rows.get(1);
+        withUnreadableAnswers(() -> {
+            awaitDialogsClosed(() -> menu.performItemClick(item, 1, 0));
+            awaitDialogsClosed(() -> launch(IntranetActivity.class, null));
+        });
     }
 
     // ---- job 20

@@ -21,6 +21,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
@@ -46,7 +47,7 @@ public class MoreMenuTest extends AppTest {
     }
 
     @Test
-    public void usefulLinkOpensInTheWebView() {
+    public void usefulLinkOpensInTheWebView() throws IOException {
         logIn("1", "10");
         Activity links = launch(UsefulLinksActivity.class, null);
         await(() -> WebshopTest.rowTexts(links, R.id.my_recycler_view).equals(Arrays.asList("Vagtplan\n", "Lønseddel\n")));
@@ -55,6 +56,11 @@ public class MoreMenuTest extends AppTest {
         assertEquals(WebViewActivity.class, web.getClass());
         assertEquals("Lønseddel", text(web, R.id.header));
         assertEquals("http://127.0.0.1/links/loenseddel", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+
+        // An HTTP error or an answer without status closes the progress dialog.
+        withUnreadableAnswers(() -> {
+            awaitDialogsClosed(() -> launch(UsefulLinksActivity.class, null));
+        });
     }
 
     @Test

@@ -104,6 +104,12 @@ public class PushMessageTest extends AppTest {
         assertEquals(OrderDetailActivity.class, activityClass(detail));
         assertEquals("1001", detail.getStringExtra("order_id"));
         assertEquals("Konditor Bager Nørrebro", detail.getStringExtra("shop_name"));
+
+        // A message without a type raises no count.
+        push("title", "Uden type", "message", "Kun tekst");
+        assertEquals(2, pref.getNotiCount());
+        assertEquals(1, pref.getIntraNotiCount());
+        assertEquals(1, pref.getWebNotiCount());
     }
 
     // Job 21: a new token is stored and sent as token_id at each later log-in, a log-out between
@@ -139,6 +145,8 @@ public class PushMessageTest extends AppTest {
     @Test
     public void surveyAnswerFromTheNotificationReachesTheServer() throws Exception {
         logIn("1", "10");
+        // An earlier survey's notification is replaced: the answer goes to the latest survey.
+        push("type", "survey", "title", "Undersøgelse", "yes", "Ja", "no", "Nej", "survey_id", "6");
         pushSurvey().actions[0].actionIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(notifications.getAllNotifications().isEmpty());

@@ -48,6 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 10-14: the webshop screen, its date, sales details, order and production details. */
 public class WebshopTest extends AppTest {
     static final String NORREBRO = "Konditor Bager Nørrebro", VALBY = "Konditor Bager Valby";
+    static final String EMPTY_LIST = "{\"status\": \"Success\", \"data\": []}";
     // Shop 10's orders in the data file: customer, day placed, total.
     static final String[] NAMES = {"Emma Nielsen", "Jonas Larsen", "Sofie Holm", "Peter Mortensen"};
     static final double[] TOTALS = {320, 329, 140, 180};
@@ -89,7 +90,7 @@ public class WebshopTest extends AppTest {
     }
 
     @Test
-    public void noShopsAndNoDatePickerBeforeAShopIsChosen() {
+    public void noShopsAndNoDatePickerBeforeAShopIsChosen() throws Exception {
         WebshopsActivity shop = open("2", "");
         AlertDialog chooser = openChooser(shop);
         assertEquals("Ingen shops tilknyttet.", shadowOf(chooser).getTitle().toString());
@@ -99,6 +100,11 @@ public class WebshopTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shop.getFragmentManager().findFragmentByTag("Date Picker"));
         assertEquals("Select your shop", text(shop, R.id.multi_spinner_item));
+
+        // An empty list, an HTTP error or an answer without status: the progress closes, no shops.
+        answerAll(200, EMPTY_LIST);
+        assertEquals("Ingen shops tilknyttet.", shadowOf(openChooser(open("1", "10"))).getTitle().toString());
+        withUnreadableAnswers(() -> open("1", "10"));
     }
 
     @Test
@@ -115,12 +121,24 @@ public class WebshopTest extends AppTest {
         // A shop chosen later loads the picked date, not today (Valby has an order today only).
         choose(openChooser(shop), 1);
         await(() -> rows(shop, R.id.my_recycler_view).isEmpty());
+
+        // A later visit starts on today: a shop chosen then loads today's orders.
+        WebshopsActivity again = open(null, null);
+        choose(openChooser(again), 0);
+        await(() -> names(again, R.id.my_recycler_view).equals(expected(periods.get(0))));
     }
 
     @Test
-    public void shopNoLongerAssignedEmptiesTheLists() throws Exception {
+    public void emptyAnswersAndAShopNoLongerAssignedEmptyTheLists() throws Exception {
         WebshopsActivity shop = openShop();
-        await(() -> rows(shop, R.id.my_production_recycler_view).size() == 2);
+        await(() -> rows(shop, R.id.my_production_recycler_view).size() == 2 && rows(shop, R.id.my_sales_recycler_view).size() == 1);
+        answerAll(200, EMPTY_LIST);
+        choose(openChooser(shop), 0);
+        await(() -> rows(shop, R.id.my_production_recycler_view).isEmpty() && rows(shop, R.id.my_sales_recycler_view).isEmpty());
+        System.setProperty("api.url", backend.url());
+        choose(openChooser(shop), 0);
+        await(() -> rows(shop, R.id.my_production_recycler_view).size() == 2 && rows(shop, R.id.my_sales_recycler_view).size() == 1);
+
         File data = File.createTempFile("unassigned", ".json");
         data.deleteOnExit();
         Files.write(data.toPath(), new String(Files.readAllBytes(Paths.get(dataFile())), StandardCharsets.UTF_8)
@@ -130,6 +148,8 @@ public class WebshopTest extends AppTest {
             System.setProperty("api.url", changed.url());
             pickDate(shop, today);
             await(() -> rows(shop, R.id.my_recycler_view).isEmpty() && rows(shop, R.id.my_production_recycler_view).isEmpty());
+            choose(openChooser(shop), 0);
+            await(() -> rows(shop, R.id.my_sales_recycler_view).isEmpty());
         } finally {
             changed.stop();
         }
@@ -160,7 +180,7 @@ public class WebshopTest extends AppTest {
     }
 
     @Test
-    public void orderDetailFromARowShowsItsFieldsAndProducts() {
+    public void orderDetailFromARowShowsItsFieldsAndProducts() throws Exception {
         WebshopsActivity shop = openShop();
         await(() -> names(shop, R.id.my_recycler_view).contains("Emma Nielsen"));
         row(shop, R.id.my_recycler_view, "Emma Nielsen").findViewById(R.id.linear_order).performClick();
@@ -176,6 +196,12 @@ public class WebshopTest extends AppTest {
         Intent image = shadowOf(order).getNextStartedActivity();
         assertEquals(ViewImageActivity.class.getName(), image.getComponent().getClassName());
         assertEquals("http://127.0.0.1/none.png", image.getStringExtra("image"));
+
+        // An HTTP error or an answer without status closes the progress dialog.
+        withUnreadableAnswers(() -> {
+            awaitDialogsClosed(() -> launch(OrderDetailActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("order_id", "1001")));
+        });
     }
 
     @Test

@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Map.Entry;
+import java.util.Set;
 import java.util.function.BiFunction;
 import java.util.function.Function;
 import java.util.function.Predicate;
@@ -47,6 +48,7 @@ public final class BackendStub {
     private final LocalDate today = LocalDate.now();
     private final JsonObject db;
     private final HttpServer server;
+    private static final Set<String> POSTED = Set.of("/api/user_login", "/api/change_password");
     private final Map<String, Function<Map<String, String>, JsonObject>> routes = new HashMap<>();
 
     /** Reads the data file and starts serving on 127.0.0.1 at a free port. */
@@ -141,11 +143,17 @@ public final class BackendStub {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        Function<Map<String, String>, JsonObject> route = routes.get(exchange.getRequestURI().getPath());
+        String path = exchange.getRequestURI().getPath();
+        // Log-in and the password change come as a POST form, so no password stands in a URL; the
+        // other calls are GETs with a query.
+        boolean post = exchange.getRequestMethod().equals("POST");
+        Function<Map<String, String>, JsonObject> route = POSTED.contains(path) == post ? routes.get(path) : null;
         byte[] body = "Not found".getBytes(StandardCharsets.UTF_8);
         if (route != null) {
             Map<String, String> query = new HashMap<>();
-            String raw = exchange.getRequestURI().getRawQuery();
+            String raw = post
+                    ? new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)
+                    : exchange.getRequestURI().getRawQuery();
             for (String pair : raw == null ? new String[0] : raw.split("&")) {
                 int eq = pair.indexOf('=');
                 query.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));

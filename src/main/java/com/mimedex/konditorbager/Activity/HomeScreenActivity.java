@@ -40,6 +40,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -287,7 +288,7 @@ public class HomeScreenActivity extends BaseActivity implements SwipeRefreshLayo
                 try {
                     if (response.isSuccessful()) {
                         // body() is null on some successful responses; the surrounding catch
-                        // absorbs the resulting exception, leaving the spinner running.
+                        // ends that answer as a failure.
                         List<NewsFeedListModel> menulist = response.body().getData();
 
                         // "not_found" is handled like success, so a missing list shows the
@@ -297,6 +298,7 @@ public class HomeScreenActivity extends BaseActivity implements SwipeRefreshLayo
                             // shows an empty recycler instead.
                             if (menulist == null) {
                                 noNews.setVisibility(View.VISIBLE);
+                                swipeRefreshLayoutNews.setRefreshing(false);
                                 swipeRefreshLayoutNews.setVisibility(View.GONE);
                             } else {
                                 noNews.setVisibility(View.GONE);
@@ -315,15 +317,16 @@ public class HomeScreenActivity extends BaseActivity implements SwipeRefreshLayo
                                     mBadge.setVisibility(View.VISIBLE);
                                     mBadge.setNumber(readPref.getNotiCount());
                                 }
-                                // The spinner stops only on the non-null list or non-success
-                                // status paths; the null-list branch hides the layout instead.
                                 swipeRefreshLayoutNews.setRefreshing(false);
                             }
                         } else
                             swipeRefreshLayoutNews.setRefreshing(false);
+                    } else {
+                        onFailure(call, new HttpException(response));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
 
@@ -436,6 +439,7 @@ public class HomeScreenActivity extends BaseActivity implements SwipeRefreshLayo
                         if (response.body().getStatus().equalsIgnoreCase("Success") || response.body().getStatus().equalsIgnoreCase("not_found")) {
                             if (menulist == null) {
                                 noIntranet.setVisibility(View.VISIBLE);
+                                swipeRefreshLayoutNewsIntra.setRefreshing(false);
                                 swipeRefreshLayoutNewsIntra.setVisibility(View.GONE);
                             } else {
                                 noIntranet.setVisibility(View.GONE);
@@ -452,9 +456,12 @@ public class HomeScreenActivity extends BaseActivity implements SwipeRefreshLayo
                             }
                         } else
                             swipeRefreshLayoutNewsIntra.setRefreshing(false);
+                    } else {
+                        onFailure(call, new HttpException(response));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
 

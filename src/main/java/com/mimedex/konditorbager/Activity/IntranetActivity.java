@@ -40,6 +40,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class IntranetActivity extends BaseActivity {
@@ -150,7 +151,10 @@ public class IntranetActivity extends BaseActivity {
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        onFailure(call, ex);
                     }
+                } else {
+                    onFailure(call, new HttpException(response));
                 }
             }
     @Override
@@ -310,7 +314,7 @@ public class IntranetActivity extends BaseActivity {
             }
             });
     }
-    public void getContentApi(final String parent,String child,String userId,final String menuId) {
+    public void getContentApi(final String parent,final String child,String userId,final String menuId) {
         ApiInterface apiService = RetrofitClient.getApiService("http://bakery-portal.example/app/");
 
 
@@ -337,7 +341,7 @@ public class IntranetActivity extends BaseActivity {
                             intent.putExtra("link", "http://bakery-portal.example/app/intranet/app_content?menu_id="+menuId+"&user_id="+userId);
                             intent.putExtra("header", "Intranet");
                             intent.putExtra("parent", parent);
-                            intent.putExtra("child", "");
+                            intent.putExtra("child", child);
                             intent.putExtra("menu_id", menuId);
                             intent.putExtra("heading", heading);
                             intent.putExtra("description", description);
@@ -353,7 +357,10 @@ public class IntranetActivity extends BaseActivity {
 
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        onFailure(call, ex);
                     }
+                } else {
+                    onFailure(call, new HttpException(response));
                 }
             }
 

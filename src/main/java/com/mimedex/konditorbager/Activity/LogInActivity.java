@@ -123,8 +123,8 @@ public class LogInActivity extends BaseActivity {
                 try {
                     if (s) {
                         // A non-null status that is not "Success" shows the server's message
-                        // instead. A null body, status or data throws, and the catch below only
-                        // prints the trace, leaving the dialog open.
+                        // instead. A null body, status or data throws, and the catch below ends
+                        // the attempt as a failure.
                         if (response.body().getStatus().equalsIgnoreCase("Success")) {
                             // The logged-in flag is written before the ids are read, so a null id
                             // makes toString throw after the flag is already set.
@@ -163,6 +163,7 @@ public class LogInActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
 

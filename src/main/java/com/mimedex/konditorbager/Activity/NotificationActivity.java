@@ -34,6 +34,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -229,8 +230,7 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
                                 response.body().getStatus().equalsIgnoreCase("not_found")) {
                             if (menulist == null) {
                                 noIntranet.setVisibility(View.VISIBLE);
-                                // On the empty path the refresh layout is hidden without
-                                // setRefreshing(false), so its spinner state is left as it was.
+                                swipeRefreshLayout.setRefreshing(false);
                                 swipeRefreshLayout.setVisibility(View.GONE);
                             } else {
                                 noIntranet.setVisibility(View.GONE);
@@ -250,13 +250,16 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
                             }
                         } else {
                             // A non-success status stops the spinner but leaves the old list and
-                            // visibility unchanged. A non-2xx response skips every branch and
-                            // leaves the spinner running.
+                            // visibility unchanged. A non-2xx response or an unreadable answer
+                            // ends as a failure.
                             swipeRefreshLayout.setRefreshing(false);
                         }
+                    } else {
+                        onFailure(call, new HttpException(response));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
 

@@ -270,8 +270,8 @@ public class OrderDetailActivity extends BaseActivity {
                 try {
                     if (response.isSuccessful()) {
                         // The body is read before the status check, so a successful HTTP response
-                        // with an empty body throws here and lands in the catch below, which does
-                        // not dismiss the progress dialog.
+                        // with an empty body throws here and lands in the catch below, which ends
+                        // the request as a failure.
                         final List<OrderDetailsModel.Datum> menulist = response.body().getData();
                         // Only a status of "Success", in any letter case, fills the screen; any
                         // other status just dismisses the dialog without a message.
@@ -339,6 +339,7 @@ public class OrderDetailActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
 

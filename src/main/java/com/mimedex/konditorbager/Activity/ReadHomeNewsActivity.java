@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -141,7 +142,8 @@ public class ReadHomeNewsActivity extends BaseActivity {
             textHeader.setText(stNewsHeading);
             newsDate.setText(stNewsDate);
 
-            Picasso.with(context).load(newsImageUrl).into(newsImage);
+            // An empty image path loads nothing, as a missing one does.
+            Picasso.with(context).load(TextUtils.isEmpty(newsImageUrl) ? null : newsImageUrl).into(newsImage);
 
             // A badge is made visible and given a number only when its stored count is nonzero. At
             // zero the layout's own visibility stays.

@@ -95,7 +95,7 @@ public class ResetPasswordActivity extends BaseActivity {
     };
 
     public void resetPasswordApi(String email) {
-        ApiInterface service = RetrofitClient.getApiService("http://backend.example/app/");
+        ApiInterface service = RetrofitClient.getApiService("https://backend.example/app/");
         final ProgressDialog mProgressDialog = new ProgressDialog(this);
         mProgressDialog.setIndeterminate(true);
         mProgressDialog.setMessage("Henter…");
@@ -127,6 +127,7 @@ public class ResetPasswordActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        onFailure(call, e);
                     }
                 } else if (mProgressDialog.isShowing()) {
                     mProgressDialog.dismiss();

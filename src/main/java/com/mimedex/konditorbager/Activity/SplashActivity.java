@@ -21,6 +21,7 @@ public class SplashActivity extends AppCompatActivity{
     ReadPref readPref;
     SavePref savePref;
     private final int SPLASH_DISPLAY_LENGTH = 3000;
+    private final Handler handler = new Handler();
     @Override
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
@@ -31,7 +32,7 @@ public class SplashActivity extends AppCompatActivity{
         savePref = new SavePref(this);
         readPref = new ReadPref(this);
         context = this;
-        new Handler().postDelayed(new Runnable(){
+        handler.postDelayed(new Runnable(){
             @Override
             public void run() {
                if (!readPref.getLoginToken()) {
@@ -55,6 +56,13 @@ public class SplashActivity extends AppCompatActivity{
 
 
         }, SPLASH_DISPLAY_LENGTH);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash screen before the delay ends cancels the pending next screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 

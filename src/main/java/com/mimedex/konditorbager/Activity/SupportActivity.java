@@ -196,7 +196,7 @@ public class SupportActivity extends BaseActivity {
             {
                 Intent emailIntent = new Intent(Intent.ACTION_SEND);
 
-                emailIntent.setType("plain/text");
+                emailIntent.setType("text/plain");
 
                 emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"info@bakery-app.example"});
 

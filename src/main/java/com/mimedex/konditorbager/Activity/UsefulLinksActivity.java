@@ -192,7 +192,7 @@ public class UsefulLinksActivity extends BaseActivity {
 
     public void usefulLinksDataApi() {
 
-        ApiInterface service = RetrofitClient.getApiService("http://bakery-app.example/kbapp/");
+        ApiInterface service = RetrofitClient.getApiService("https://bakery-app.example/kbapp/");
 
         final ProgressDialog mProgressDialog = new ProgressDialog(this);
         mProgressDialog.setIndeterminate(true);
@@ -227,6 +227,7 @@ public class UsefulLinksActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
 
@@ -241,7 +242,7 @@ public class UsefulLinksActivity extends BaseActivity {
     }
 
     public void webshopNotificationSeen() {
-        ApiInterface service = RetrofitClient.getApiService("http://bakery-app.example/kbapp/");
+        ApiInterface service = RetrofitClient.getApiService("https://bakery-app.example/kbapp/");
         Call<TabCountSeenModel> call = service.webNotificationSeen(readPref.getUserId(), readPref.getShopId());
         call.enqueue(new retrofit2.Callback<TabCountSeenModel>() {
             @Override

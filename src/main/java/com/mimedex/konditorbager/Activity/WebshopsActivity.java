@@ -56,6 +56,7 @@ import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -208,6 +209,8 @@ public class WebshopsActivity extends BaseActivity implements SwipeRefreshLayout
             dateString = sdf.format(date);
             dateStringApi = sdfApi.format(date);
             calendarView.setText(dateString);
+            // Each visit starts on today: a date picked in an earlier visit is not kept.
+            savePref.saveselectedDate("");
             // A badge is shown only for a non-zero count. A zero count leaves it in its layout
             // default visibility.
             if (readPref.getNotiCount() != 0) {
@@ -325,9 +328,8 @@ public class WebshopsActivity extends BaseActivity implements SwipeRefreshLayout
             public void onResponse(Call<ShopListModel> call, Response<ShopListModel> response) {
                 try {
                     if (response.isSuccessful()) {
-                        // This is read before the status check. A null body or null data throws,
-                        // is caught below, and leaves the progress dialog showing because
-                        // setCancelable(false) was set.
+                        // This is read before the status check. A null body or null data throws
+                        // and is caught below, which ends the request as a failure.
                         List<ShopListModel.Datum> menulist = response.body().getData();
                         if (response.body().getStatus().equalsIgnoreCase("Success")) {
                             // The arrays are rebuilt from the growing lists after every entry, so
@@ -341,8 +343,8 @@ public class WebshopsActivity extends BaseActivity implements SwipeRefreshLayout
                             }
                             // Shop matching is by name, ignoring case, against the name saved by
                             // the chooser. Only the first match loads data. With no match, nothing
-                            // is loaded and shopIndex stays 0.
-                            for (int n = 0; n < name_items.length; n++) {
+                            // is loaded and shopIndex stays 0. An empty list leaves name_items null.
+                            for (int n = 0; name_items != null && n < name_items.length; n++) {
                                 if (name_items[n].equalsIgnoreCase(readPref.getSelectedShop())) {
                                     shopIndex = n;
                                     String savedShop = name_items[n].toString();
@@ -366,16 +368,18 @@ public class WebshopsActivity extends BaseActivity implements SwipeRefreshLayout
                                 mProgressDialog.dismiss();
                             }
                         }
+                    } else {
+                        onFailure(call, new HttpException(response));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
 
             @Override
             public void onFailure(Call<ShopListModel> call, Throwable t) {
-                // Failures dismiss the dialog here. A non-2xx response reaches onResponse with
-                // isSuccessful() false, and that path leaves the dialog open.
+                // Failures, non-2xx responses and unreadable answers dismiss the dialog here.
                 if (mProgressDialog.isShowing()) {
                     mProgressDialog.dismiss();
                 }
@@ -473,8 +477,8 @@ public class WebshopsActivity extends BaseActivity implements SwipeRefreshLayout
                         savePref.saveSelectedShop(spinnerItemName);
                         multiSpinnerItem.setText(spinnerItemName);
                         // An empty saved date means no day has been picked through the date
-                        // picker, so today's API date from initData is used. Otherwise the saved
-                        // yyyy-MM-dd date is reused for orders and production.
+                        // picker on this visit, so today's API date from initData is used.
+                        // Otherwise the saved yyyy-MM-dd date is reused for orders and production.
                         if (readPref.getSelectedDate().equalsIgnoreCase("")) {
                             getOrderList(readPref.getUserId(), spinnerItemId, dateStringApi);
                             webShopSalesListApi(readPref.getUserId(), spinnerItemId);
@@ -510,11 +514,10 @@ public class WebshopsActivity extends BaseActivity implements SwipeRefreshLayout
                 try {
                     if (response.isSuccessful()) {
                         List<WebShopSalesModel.Datum> menulist = response.body().getData();
-                        if (response.body().getStatus().equalsIgnoreCase("Success")) {
+                        if (response.body().getStatus().equalsIgnoreCase("Success") && !menulist.isEmpty()) {
                             webShopSalesList = menulist;
                             // The adapter is set once per element, but each pass does the same
-                            // thing. An empty list sets nothing, and a non-Success status also
-                            // leaves the previous sales visible.
+                            // thing. An empty list or a non-Success status empties the sales.
                             for (int i = 0; i < webShopSalesList.size(); i++) {
                                 mRecyclerView = (RecyclerView) findViewById(R.id.my_sales_recycler_view);
                                 mLayoutManager = new LinearLayoutManager(context);
@@ -522,6 +525,12 @@ public class WebshopsActivity extends BaseActivity implements SwipeRefreshLayout
                                 mAdapter = new SalesListAdapter(context, webShopSalesList, menulist.size());
                                 mRecyclerView.setAdapter(mAdapter);
                             }
+                        } else {
+                            mRecyclerView = (RecyclerView) findViewById(R.id.my_sales_recycler_view);
+                            mLayoutManager = new LinearLayoutManager(context);
+                            mRecyclerView.setLayoutManager(mLayoutManager);
+                            mAdapter = new SalesListAdapter(context, menulist, 0);
+                            mRecyclerView.setAdapter(mAdapter);
                         }
                     }
                 } catch (Exception e) {
@@ -545,10 +554,9 @@ public class WebshopsActivity extends BaseActivity implements SwipeRefreshLayout
                 try {
                     if (response.isSuccessful()) {
                         List<ProductionModel.Datum> menulist = response.body().getData();
-                        if (response.body().getStatus().equalsIgnoreCase("Success")) {
+                        if (response.body().getStatus().equalsIgnoreCase("Success") && !menulist.isEmpty()) {
                             productionList = menulist;
-                            // As with sales, an empty list with status Success leaves the old
-                            // production rows on screen. Only a non-Success status resets the
+                            // As with sales, an empty list or a non-Success status resets the
                             // list.
                             for (int i = 0; i < productionList.size(); i++) {
                                 mRecyclerView = (RecyclerView) findViewById(R.id.my_production_recycler_view);

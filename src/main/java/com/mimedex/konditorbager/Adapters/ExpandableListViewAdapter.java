@@ -14,6 +14,7 @@ import com.mimedex.konditorbager.Model.ExpandableSubMenu;
 import com.mimedex.konditorbager.R;
 import com.mimedex.konditorbager.Utils.FontChangeCrawler;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -28,7 +29,7 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
                                      HashMap<String, List<ExpandableSubMenu>> expandableListDetail, int count) {
         this.context = context;
         this.count = count;
-        this.expandableListTitle = expandableListTitle;
+        this.expandableListTitle = new ArrayList<>();
         this.expandableListTitle.addAll(expandableListTitle);
         this.expandableListDetail = expandableListDetail;
     }

@@ -48,15 +48,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         count=0;
 
 
-        if(remoteMessage.getData().get("type").equalsIgnoreCase("simpleNotification") ||
-                remoteMessage.getData().get("type").equalsIgnoreCase("survey")){
+        if("simpleNotification".equalsIgnoreCase(remoteMessage.getData().get("type")) ||
+                "survey".equalsIgnoreCase(remoteMessage.getData().get("type"))){
             if(readPref.getNotiCount()==0){
                 count++;
             }else {
                 count=readPref.getNotiCount()+1;
             }
             savePref.saveNotiCount(count);
-        }else if(remoteMessage.getData().get("type").equalsIgnoreCase("intranet")){
+        }else if("intranet".equalsIgnoreCase(remoteMessage.getData().get("type"))){
             if(readPref.getIntraNotiCount()==0){
                 count++;
             }else {
@@ -64,7 +64,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
             savePref.saveIntraNotiCount(count);
 
-        }else if(remoteMessage.getData().get("type").equalsIgnoreCase("order")){
+        }else if("order".equalsIgnoreCase(remoteMessage.getData().get("type"))){
             if(readPref.getWebNotiCount()==0){
                 count++;
             }else {
@@ -117,7 +117,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Intent intentIntranet = new Intent(this,IntranetActivity.class);
         intentIntranet.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent.getActivity(this, 0 /* request code */, intentIntranet, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntentIntranet = PendingIntent.getActivity(this, 0 /* request code */, intentIntranet, PendingIntent.FLAG_ONE_SHOT);
 
         Intent intentYes=new Intent("survey_yes_clicked");
         intentYes.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -140,7 +140,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntentOrderDetail = PendingIntent.getActivity(this, 0, intentOrder,PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
 
-        if(notificationType.equalsIgnoreCase("simpleNotification")){
+        if("simpleNotification".equalsIgnoreCase(notificationType) || "intranet".equalsIgnoreCase(notificationType)){
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.konditor_bager_icon))
                     .setAutoCancel(true)
@@ -153,13 +153,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setContentText(messageBody)
                     .setDefaults(Notification.DEFAULT_ALL)
                     .setPriority(NotificationCompat.PRIORITY_HIGH)
-                    .setContentIntent(pendingIntent);
+                    .setContentIntent("intranet".equalsIgnoreCase(notificationType) ? pendingIntentIntranet : pendingIntent);
 
             NotificationManager notificationManager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
             notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
-        }else if(notificationType.equalsIgnoreCase("survey")){
+        }else if("survey".equalsIgnoreCase(notificationType)){
             builder = new NotificationCompat.Builder(this);
             builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.konditor_bager_icon))
                     .setAutoCancel(true)
@@ -179,7 +179,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
             notificationManager.notify(0 /* ID of notification */, builder.build());
-        }else if(notificationType.equalsIgnoreCase("order")){
+        }else if("order".equalsIgnoreCase(notificationType)){
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.konditor_bager_icon))
                     .setAutoCancel(true)
@@ -209,6 +209,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             connection.connect();
             InputStream input = connection.getInputStream();
             bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return bitmap;
 
         } catch (Exception e) {

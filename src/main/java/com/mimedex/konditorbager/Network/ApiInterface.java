@@ -20,14 +20,18 @@ import com.mimedex.konditorbager.Model.WebShopNotificationModel;
 import com.mimedex.konditorbager.Model.WebShopSalesModel;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 public interface ApiInterface {
-    @GET("api/user_login")
-    Call<LoginModel> userLogin(@Query("email") String email,
-                               @Query("password") String password,
-                               @Query("token_id") String token_id);
+    @FormUrlEncoded
+    @POST("api/user_login")
+    Call<LoginModel> userLogin(@Field("email") String email,
+                               @Field("password") String password,
+                               @Field("token_id") String token_id);
 
     @GET("api/logout")
     Call<NewsFeedModel> logOutTokenApi(@Query("user_id") String user_id,
@@ -88,10 +92,11 @@ public interface ApiInterface {
     @GET("api/get_usefullink")
     Call<UsefulLinksModel> usefulLinksApi(@Query("user_id") String user_id);
 
-    @GET("api/change_password")
-    Call<ChangePasswordModel> changePassword(@Query("user_id") String user_id,
-                                             @Query("old_password") String old_password,
-                                             @Query("new_password") String new_password);
+    @FormUrlEncoded
+    @POST("api/change_password")
+    Call<ChangePasswordModel> changePassword(@Field("user_id") String user_id,
+                                             @Field("old_password") String old_password,
+                                             @Field("new_password") String new_password);
 
     @GET("api/order_detail")
     Call<OrderDetailsModel> orderDetailApi(@Query("user_id") String user_id,
