@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Splash, log-in, forgotten password and the profile (jobs 1, 2, 3, 19) against the backend stand-in. */
+/** Splash, log-in, forgotten password and the profile against the backend stand-in. */
 public class AccountTest extends AppTest {
     static final String ANNA = "anna@konditorbager.test";
 
@@ -63,7 +63,6 @@ public class AccountTest extends AppTest {
         return new ReadPref(RuntimeEnvironment.getApplication());
     }
 
-    // Job 1
     @Test
     public void splashOpensLogInOrHomeOrWarnsWithoutNetwork() {
         // Left (back) before the delay ends: no screen follows.
@@ -95,7 +94,6 @@ public class AccountTest extends AppTest {
                 .contains(splash.getString(R.string.internet_message)));
     }
 
-    // Job 2
     @Test
     public void logInStoresTheUserAndOpensHome() {
         LogInActivity login = launch(LogInActivity.class, null);
@@ -112,7 +110,7 @@ public class AccountTest extends AppTest {
         assertEquals(ANNA, pref.getUserEmail());
     }
 
-    // Job 3: the log-in screen's link, a known e-mail, then each way back to log-in
+    // The log-in screen's link, a known e-mail, then each way back to log-in
     @Test
     public void forgotPasswordShowsTheNoteAndLeadsBackToLogIn() {
         LogInActivity login = launch(LogInActivity.class, null);
@@ -139,7 +137,7 @@ public class AccountTest extends AppTest {
         assertTrue(other.isFinishing());
     }
 
-    // Job 19: home's profile button; change password; log out; the new password at the next log-in
+    // Home's profile button; change password; log out; the new password at the next log-in
     @Test
     public void profileChangesPasswordAndLogsOut() {
         LogInActivity login = launch(LogInActivity.class, null);

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4-9 and 20: home, news, intranet and the tab bar, against the backend stand-in. */
+/** Home, news, intranet and the tab bar, against the backend stand-in. */
 public class HomeNewsIntranetTest extends AppTest {
     private static final LocalDate TODAY = LocalDate.now();
     private static final String NEWS_1 = "<p>I juleugen har alle butikker åbent <b>7-18</b>.</p>";
@@ -134,7 +134,7 @@ public class HomeNewsIntranetTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // ---- job 4
+    // ---- home
 
     @Test
     public void homeShowsDateSalesDeliveriesListsBadgesRefreshesAndAsksBeforeClosing() {
@@ -198,7 +198,7 @@ public class HomeNewsIntranetTest extends AppTest {
         assertTrue(home.isFinishing());
     }
 
-    // ---- jobs 5 and 6
+    // ---- home news and intranet items
 
     @Test
     public void homeNewsItemOpensItsHeadingContentAndDate() {
@@ -232,7 +232,7 @@ public class HomeNewsIntranetTest extends AppTest {
         assertEquals(link, shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
-    // ---- job 7
+    // ---- news list
 
     @Test
     public void newsListMarksUnseenAndATapMarksItSeenAndOpensItsLink() throws IOException {
@@ -273,7 +273,7 @@ public class HomeNewsIntranetTest extends AppTest {
         });
     }
 
-    // ---- job 8
+    // ---- news item screen
 
     @Test
     public void newsItemScreenShowsHtmlAsTextAndToastsWithoutContent() {
@@ -291,7 +291,7 @@ public class HomeNewsIntranetTest extends AppTest {
         assertEquals(TODAY.toString(), text(read, R.id.news_date));
     }
 
-    // ---- job 9
+    // ---- intranet
 
     @Test
     public void intranetMenuOpensContentAndClearsOnlyTheIntranetCount() throws IOException {
@@ -343,7 +343,7 @@ public class HomeNewsIntranetTest extends AppTest {
         });
     }
 
-    // ---- job 20
+    // ---- tab bar
 
     @Test
     public void tabBarOpensEachScreenClearsItsCountAndShowsOnlyNonZeroBadges() {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 15-18: the web view, useful links, support and the "more" menu. */
+/** The web view, useful links, support and the "more" menu. */
 public class MoreMenuTest extends AppTest {
 
     @Test

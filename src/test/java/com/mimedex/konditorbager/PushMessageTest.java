@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Push messages (job 21) and the survey answer from a notification (job 22). */
+/** Push messages and the survey answer from a notification. */
 public class PushMessageTest extends AppTest {
     private MyFirebaseMessagingService service;
     private ShadowNotificationManager notifications;
@@ -70,7 +70,7 @@ public class PushMessageTest extends AppTest {
         return shadowOf(n.contentIntent).getSavedIntent();
     }
 
-    // Job 21: each type raises its count and posts its notification with its intents
+    // Each type raises its count and posts its notification with its intents
     @Test
     public void pushMessagesRaiseCountsAndPostNotifications() {
         // Notifications without a channel and implicit broadcasts reach a phone only below Android 8.
@@ -112,7 +112,7 @@ public class PushMessageTest extends AppTest {
         assertEquals(1, pref.getWebNotiCount());
     }
 
-    // Job 21: a new token is stored and sent as token_id at each later log-in, a log-out between
+    // A new token is stored and sent as token_id at each later log-in, a log-out between
     @Test
     public void newTokenIsSentAtTheNextLogIn() throws Exception {
         service.onNewToken("device-token-42");
@@ -141,7 +141,7 @@ public class PushMessageTest extends AppTest {
         }
     }
 
-    // Job 22: the survey notification's yes action reaches the manifest's receiver
+    // The survey notification's yes action reaches the manifest's receiver
     @Test
     public void surveyAnswerFromTheNotificationReachesTheServer() throws Exception {
         logIn("1", "10");

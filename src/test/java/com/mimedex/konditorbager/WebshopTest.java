@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10-14: the webshop screen, its date, sales details, order and production details. */
+/** The webshop screen, its date, sales details, order and production details. */
 public class WebshopTest extends AppTest {
     static final String NORREBRO = "Konditor Bager Nørrebro", VALBY = "Konditor Bager Valby";
     static final String EMPTY_LIST = "{\"status\": \"Success\", \"data\": []}";
