@@ -652,10 +652,8 @@ public class WebshopsActivity extends BaseActivity implements SwipeRefreshLayout
             // Calendar months are zero-based, so one is added for display. Picking 5 March 2024
             // gives month 2 from the picker, and this line builds "5/3/2024" with no zero padding.
             String stringOfDate = day + "/" + (month + 1) + "/" + year;
-            String s = year + "-" + (month + 1) + "-" + day;
 
-            // The API expects zero-padded yyyy-MM-dd. The same pick gives "2024-03-05", unlike the
-            // unpadded "2024-3-5" in s.
+            // The API expects zero-padded yyyy-MM-dd. The same pick gives "2024-03-05".
             String datePickerDate = String.format("%d-%02d-%02d", year, month + 1, day);
             a.calendarView.setText(stringOfDate);
             a.savePref.saveselectedDate(datePickerDate);

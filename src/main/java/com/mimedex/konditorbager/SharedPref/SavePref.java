@@ -68,12 +68,12 @@ public class SavePref {
         printlog(id + "");
     }
 
-    public void saveSelectedShop(String date) {
+    public void saveSelectedShop(String name) {
         result = false;
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("selected_shop", date);
+        editor.putString("selected_shop", name);
         result = editor.commit();
-        printlog(date + "");
+        printlog(name + "");
     }
 
     public void saveselectedDate(String date) {
