@@ -44,6 +44,12 @@ public class AccountTest extends AppTest {
         login.findViewById(R.id.login_btn).performClick();
     }
 
+    static void submitPasswordChange(Activity profile, String oldPassword, String newPassword) {
+        ((EditText) profile.findViewById(R.id.old_password)).setText(oldPassword);
+        ((EditText) profile.findViewById(R.id.new_password)).setText(newPassword);
+        profile.findViewById(R.id.change_password_btn).performClick();
+    }
+
     /** Waits for the screen that the given one starts and returns its intent. */
     static Intent awaitStarted(Activity from) {
         await(() -> shadowOf(from).peekNextStartedActivity() != null);
@@ -150,10 +156,8 @@ public class AccountTest extends AppTest {
         assertEquals("Anna Jensen", ((TextView) profile.findViewById(R.id.profile_name)).getText().toString());
         assertEquals(ANNA, ((TextView) profile.findViewById(R.id.profile_email)).getText().toString());
 
+        submitPasswordChange(profile, "kage123", "lagkage9");
         EditText oldPwd = profile.findViewById(R.id.old_password);
-        oldPwd.setText("kage123");
-        ((EditText) profile.findViewById(R.id.new_password)).setText("lagkage9");
-        profile.findViewById(R.id.change_password_btn).performClick();
         awaitToast("Adgangskoden er ændret");
         assertEquals("", oldPwd.getText().toString());
 
@@ -194,10 +198,8 @@ public class AccountTest extends AppTest {
 
         logIn("1", "10");
         ProfileActivity profile = launch(ProfileActivity.class, null);
+        submitPasswordChange(profile, "forkert", "lagkage9");
         EditText oldPwd = profile.findViewById(R.id.old_password);
-        oldPwd.setText("forkert");
-        ((EditText) profile.findViewById(R.id.new_password)).setText("lagkage9");
-        profile.findViewById(R.id.change_password_btn).performClick();
         awaitToast("Den gamle adgangskode er forkert");
         assertEquals("forkert", oldPwd.getText().toString());
     }
